@@ -155,7 +155,8 @@ public class VerbMainActivity extends AppCompatActivity {
                 transaction.show(fragment);
             }
         }
-        transaction.commit();
+        // Now, so that the menu built below already belongs to the shown screen.
+        transaction.commitNow();
 
         mPosition = position;
         mDrawerAdapter.setActivatedPosition(position);
