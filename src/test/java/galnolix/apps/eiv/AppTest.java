@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -59,8 +60,8 @@ public abstract class AppTest {
         idle();
     }
 
-    protected VerbApplication app() {
-        return (VerbApplication) activity.getApplication();
+    protected static VerbApplication app() {
+        return (VerbApplication) RuntimeEnvironment.getApplication();
     }
 
     protected static void idle() {

@@ -68,6 +68,30 @@ public class VerbListTest extends AppTest {
     }
 
     @Test
+    public void sectionIndexMapsPositionsAndSectionsAtAndPastTheEnds() {
+        start();
+        VerbListAdapter adapter = page(0).getAdapter();
+        Object[] sections = adapter.getSections();
+        assertEquals('A', sections[0]);
+        assertEquals('W', sections[sections.length - 1]);
+        // Positions count one header row per section besides the verbs.
+        int end = adapter.getCount() + sections.length;
+
+        assertEquals(-1, adapter.getPositionForSection(-1));
+        assertEquals(0, adapter.getPositionForSection(0));
+        assertEquals(end, adapter.getPositionForSection(sections.length));
+        for (int section = 1; section < sections.length; section++) {
+            int position = adapter.getPositionForSection(section);
+            assertEquals(section, adapter.getSectionForPosition(position));
+            assertEquals(section - 1, adapter.getSectionForPosition(position - 1));
+        }
+        assertEquals(-1, adapter.getSectionForPosition(-1));
+        assertEquals(0, adapter.getSectionForPosition(0));
+        assertEquals(sections.length - 1, adapter.getSectionForPosition(end - 1));
+        assertEquals(-1, adapter.getSectionForPosition(end));
+    }
+
+    @Test
     public void chosenDrawerRowShowsItsScreenAndIsActive() {
         InAppBilling.setPaid(true);
         start();

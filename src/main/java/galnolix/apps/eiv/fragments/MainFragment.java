@@ -15,6 +15,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.concurrent.atomic.AtomicIntegerArray;
+
 import galnolix.apps.eiv.R;
 import galnolix.apps.eiv.activities.VerbMainActivity;
 import galnolix.apps.eiv.adapters.VerbPagerAdapter;
@@ -34,9 +36,10 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
 
     /**
      * Result counts per page, reported through setListSize after a search. -1 means the page has
-     * not reported yet.
+     * not reported yet. The background wait below reads what the main thread writes, so the
+     * elements are read and written as volatile.
      */
-    private int[] listSizes = {-1, -1};
+    private final AtomicIntegerArray listSizes = new AtomicIntegerArray(new int[] {-1, -1});
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -154,16 +157,16 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
                             @Override
                             protected void onPostExecute(Void aVoid) {
                                 super.onPostExecute(aVoid);
-                                  if(listSizes[1] == 0 && listSizes[0]>0) mPager.setCurrentItem(0);
+                                  if(listSizes.get(1) == 0 && listSizes.get(0)>0) mPager.setCurrentItem(0);
                                 // Reset to -1 so the next query waits for fresh counts.
-                                listSizes[0] = -1;
-                                listSizes[1] = -1;
+                                listSizes.set(0, -1);
+                                listSizes.set(1, -1);
                             }
 
                             @Override
                             protected Void doInBackground(Void... voids) {
                                 // wait until both pages have reported their result sizes
-                                while (listSizes[0]==-1 || listSizes[1] == -1){
+                                while (listSizes.get(0)==-1 || listSizes.get(1) == -1){
 
                                 }
                                 return null;
@@ -181,7 +184,7 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
      * page is 0 or 1, and a size of 0 means no results.
      */
     public void setListSize(int size, int page){
-        listSizes[page] = size;
+        listSizes.set(page, size);
     }
 
     public void setUsualEmptyViewForFav(){
