@@ -27,10 +27,12 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import galnolix.apps.eiv.activities.VerbMainActivity;
+import galnolix.apps.eiv.common.ExerciseVerbStore;
 import galnolix.apps.eiv.common.VerbApplication;
 import galnolix.apps.eiv.fragments.VerbListFragment;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +64,15 @@ public abstract class AppTest {
 
     protected static VerbApplication app() {
         return (VerbApplication) RuntimeEnvironment.getApplication();
+    }
+
+    protected static ExerciseVerbStore store() {
+        return app().getExerciseVerbStore();
+    }
+
+    protected void assertButton(int title) {
+        assertTrue(menuItem(R.id.action_button).isVisible());
+        assertEquals(activity.getString(title), menuItem(R.id.action_button).getTitle().toString());
     }
 
     protected static void idle() {

@@ -3,7 +3,6 @@ package galnolix.apps.eiv;
 import android.app.AlertDialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -155,21 +154,12 @@ public class MemoryExerciseTest extends AppTest {
         idle();
     }
 
-    private ExerciseVerbStore store() {
-        return app().getExerciseVerbStore();
-    }
-
     private Fragment step() {
         return screen(MemoryFragment.class).getChildFragmentManager().findFragmentById(R.id.memory_container);
     }
 
     private GridView grid() {
         return (GridView) step().getView().findViewById(R.id.memory_grid);
-    }
-
-    private void assertButton(int title) {
-        assertTrue(menuItem(R.id.action_button).isVisible());
-        assertEquals(activity.getString(title), menuItem(R.id.action_button).getTitle().toString());
     }
 
     private static List<String> forms(Verb verb) {

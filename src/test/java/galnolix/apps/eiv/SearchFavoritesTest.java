@@ -88,7 +88,8 @@ public class SearchFavoritesTest extends AppTest {
         pager.endFakeDrag();
         idle();
         assertTrue(shows(1, "go"));
-        assertEquals(1, page(1).getAdapter().getCount());
+        recreate();
+        assertTrue(shows(1, "go"));
 
         star(1, 0);
         assertFalse(new Favorites(activity).isFavorite("go"));
