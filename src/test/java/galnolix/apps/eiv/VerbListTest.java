@@ -95,6 +95,7 @@ public class VerbListTest extends AppTest {
     public void chosenDrawerRowShowsItsScreenAndIsActive() {
         InAppBilling.setPaid(true);
         start();
+        assertTrue(app().isPremium());
         chooseDrawerRow(2);
         assertTrue(screen(MemoryFragment.class).isVisible());
         assertTrue(screen(MainFragment.class).isHidden());
