@@ -32,7 +32,7 @@ import galnolix.apps.eiv.fragments.MemoryFragment;
  */
 public class VerbMainActivity extends AppCompatActivity {
 
-    public static final String SKU_PREMIUM = "premium";
+    private static final String SKU_PREMIUM = "premium";
 
     private static final String KEY_POSITION = "position";
 
