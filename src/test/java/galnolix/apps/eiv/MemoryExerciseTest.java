@@ -63,7 +63,7 @@ public class MemoryExerciseTest extends AppTest {
         assertNull(right.getBackground());
         assertNotNull(empty.getBackground());
         empty.performClick();
-        assertEquals(activity.getString(R.string.right_answer) + store().getVerbList().get(1).getmPastSimple(),
+        assertEquals("Right answer: " + store().getVerbList().get(1).getmPastSimple(),
                 ShadowToast.getTextOfLatestToast());
 
         openDrawer();
