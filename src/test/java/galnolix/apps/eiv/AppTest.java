@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,6 +76,14 @@ public abstract class AppTest {
         assertEquals(activity.getString(title), menuItem(R.id.action_button).getTitle().toString());
     }
 
+    /** Marks these verbs as favourites and rebuilds the favourites list. */
+    protected static void favorites(String... infinitives) {
+        for (String infinitive : infinitives) {
+            app().getFavorites().setFavorite(infinitive, true);
+        }
+        app().createVerbListFav();
+    }
+
     protected static void idle() {
         shadowOf(getMainLooper()).idle();
     }
@@ -109,14 +118,16 @@ public abstract class AppTest {
         idle();
     }
 
+    private Menu menu() {
+        return ((Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar)).getMenu();
+    }
+
     protected MenuItem menuItem(int id) {
-        Toolbar bar = (Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
-        return bar.getMenu().findItem(id);
+        return menu().findItem(id);
     }
 
     protected void pressAction() {
-        Toolbar bar = (Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
-        bar.getMenu().performIdentifierAction(R.id.action_button, 0);
+        menu().performIdentifierAction(R.id.action_button, 0);
         idle();
     }
 

@@ -94,11 +94,7 @@ public class MemoryExerciseTest extends AppTest {
 
     @Test
     public void chooseDialogWithFiveFavoritesTrainsTheFavorites() {
-        String[] favorites = {"be", "go", "have", "make", "take", "write"};
-        for (String infinitive : favorites) {
-            app().getFavorites().setFavorite(infinitive, true);
-        }
-        app().createVerbListFav();
+        favorites("be", "go", "have", "make", "take", "write");
         openMemory();
         finishRound();
         choose(BUTTON_POSITIVE);
@@ -108,10 +104,7 @@ public class MemoryExerciseTest extends AppTest {
 
     @Test
     public void exerciseDataHoldsDistinctVerbsFromTheChosenListAndOneBlankAnswerEach() {
-        for (String infinitive : new String[] {"be", "go", "have", "make", "take"}) {
-            app().getFavorites().setFavorite(infinitive, true);
-        }
-        app().createVerbListFav();
+        favorites("be", "go", "have", "make", "take");
         ExerciseVerbStore store = new ExerciseVerbStore(app());
         store.setFavorites(true);
         List<Verb> verbs = new ArrayList<Verb>(store.createExerciseData());

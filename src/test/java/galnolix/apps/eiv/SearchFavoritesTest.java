@@ -117,10 +117,7 @@ public class SearchFavoritesTest extends AppTest {
 
     @Test
     public void starOnASearchedFavoritesListKeepsTheSearch() throws Exception {
-        for (String infinitive : new String[] {"be", "begin", "go"}) {
-            app().getFavorites().setFavorite(infinitive, true);
-        }
-        app().createVerbListFav();
+        favorites("be", "begin", "go");
         InAppBilling.setPaid(true);
         start();
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1, false);
