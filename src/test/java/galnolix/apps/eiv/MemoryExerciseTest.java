@@ -47,6 +47,11 @@ public class MemoryExerciseTest extends AppTest {
         assertEquals(new HashSet<Verb>(verbs), new HashSet<Verb>(store().getVerbList()));
         assertButton(R.string.bar_check);
         Verb first = store().getVerbList().get(0);
+        // A suggestion that replaces the typed letters is stored as the answer.
+        EditText pastSimple = (EditText) grid().getChildAt(0).findViewById(R.id.et_past_simple);
+        pastSimple.setText("we");
+        pastSimple.setText("went");
+        assertEquals("went", store().getMemoryTryingList().get(0).getPastSimple());
         ((EditText) grid().getChildAt(0).findViewById(R.id.et_past_simple)).setText(first.getmPastSimple());
         ((EditText) grid().getChildAt(0).findViewById(R.id.et_past_participle)).setText(first.getmPastParticiple());
         assertEquals(first.getmPastSimple(), store().getMemoryTryingList().get(0).getPastSimple());

@@ -15,9 +15,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import galnolix.apps.eiv.adapters.VerbListAdapter;
+import galnolix.apps.eiv.adapters.VerbPagerAdapter;
 import galnolix.apps.eiv.common.Favorites;
 import galnolix.apps.eiv.common.Verb;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,6 +32,8 @@ public class SearchFavoritesTest extends AppTest {
         start();
         MenuItem item = search("went");
         waitFor(() -> shows(0, "go"));
+        // The fast-scroll sections are those of the found verbs.
+        assertArrayEquals(new Character[] {'G'}, page(0).getAdapter().getSections());
         search("gone");
         waitFor(() -> shows(0, "go"));
         search("идти");
@@ -43,6 +47,9 @@ public class SearchFavoritesTest extends AppTest {
         idle();
         assertEquals(app().getVerbList().size(), page(0).getAdapter().getCount());
         assertFalse(app().isSearching());
+
+        // A pager adapter whose pages are not made yet skips them.
+        new VerbPagerAdapter(activity.getMainFragment().getChildFragmentManager(), activity).performSearch("go");
     }
 
     @Test

@@ -96,6 +96,8 @@ public class MemorySecondListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final int currentPosition = position;
+		// A row keeps its view, so its inputs get their watchers once, when the view is made.
+		final boolean newRow = convertView == null;
 		VerbViewHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mActivity).inflate(
@@ -130,18 +132,12 @@ public class MemorySecondListAdapter extends BaseAdapter {
 			holder.etPastSimple.setText(mTryingVerbList.get(currentPosition).getPastSimple());
 			
 		}
-		holder.etPastSimple.addTextChangedListener(new TextWatcher() {
+		if (newRow) holder.etPastSimple.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// The stored answer is replaced unless it is longer than one character and exactly
-				// half the new text's length. For example, a stored "went" (4) is kept when the
-				// field reports 8 characters.
-				if (!(mTryingVerbList.get(currentPosition).getPastSimple().length()>1)||
-						!(mTryingVerbList.get(currentPosition).getPastSimple().length()==s.length()/2)) {
-					mTryingVerbList.get(currentPosition).setPastSimple(
-							s.toString());
-					
-				}
+				// The stored answer is always replaced by what the field now holds.
+				mTryingVerbList.get(currentPosition).setPastSimple(
+						s.toString());
 				
 
 			}
@@ -158,15 +154,12 @@ public class MemorySecondListAdapter extends BaseAdapter {
 			holder.etPastParticiple.setText(mTryingVerbList.get(currentPosition).getPastParticiple());
 			
 		}
-		holder.etPastParticiple.addTextChangedListener(new TextWatcher() {
+		if (newRow) holder.etPastParticiple.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				// Same rule as for past simple, applied to the past participle answer.
-				if (!(mTryingVerbList.get(currentPosition).getPastParticiple().length()>1)||
-						!(mTryingVerbList.get(currentPosition).getPastParticiple().length()==s.length()/2)) {
-					mTryingVerbList.get(currentPosition).setPastParticiple(
-							s.toString());
-				}
+				mTryingVerbList.get(currentPosition).setPastParticiple(
+						s.toString());
 
 			}
 

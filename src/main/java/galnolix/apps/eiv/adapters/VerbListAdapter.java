@@ -59,7 +59,6 @@ public class VerbListAdapter extends BaseAdapter implements SectionIndexer, Filt
 	private Resources resourses;
 		
 	private ArrayList<Verb> mVerbList;
-	private ArrayList<Verb> mFilterList;
 	private ArrayList<Integer> mSectionIndices;
 	private Character[] mSectionsLetters;
 	private ArrayList<Integer> mSectionIndicesInList;
@@ -111,8 +110,13 @@ public class VerbListAdapter extends BaseAdapter implements SectionIndexer, Filt
 		default:
 			break;
 		}
-       
-        
+		createSections();
+	}
+
+	/**
+	 * Builds the section data of the shown list, so a filtered list gets its own sections.
+	 */
+	private void createSections() {
         // Example: "arise, awake, be, bear, come" gives mSectionIndicesInList [0, 2, 4]. offset
         // becomes 2 at i=2 and 3 at i=4, so mSectionIndices is [0, 4, 7] and mCount is 5 + 3 = 8.
         if (mVerbList.size() > 0) {
@@ -348,19 +352,21 @@ public class VerbListAdapter extends BaseAdapter implements SectionIndexer, Filt
 			@Override
 			protected FilterResults performFiltering(CharSequence searchWord) {
 				FilterResults filterResults = new FilterResults();
-				populateData(false);
+				// This runs on the filter's thread, so the fields that the grid reads stay as they
+				// are until publishResults.
+				ArrayList<Verb> verbList = mode == VerbListFragment.ListMode.ALL ? mApp.getVerbList() : mApp.getVerbListFav();
 				
 				if (searchWord != null) {
-					mFilterList = new ArrayList<Verb>();
+					ArrayList<Verb> filterList = new ArrayList<Verb>();
 
-					for (Verb verb : mVerbList) {
+					for (Verb verb : verbList) {
 						if (verb.toString().toLowerCase().contains(searchWord.toString().toLowerCase())) {
-							mFilterList.add(verb);
+							filterList.add(verb);
 						}
 					}
 
-					filterResults.values = mFilterList;
-					filterResults.count = mFilterList.size();
+					filterResults.values = filterList;
+					filterResults.count = filterList.size();
 				}
 
 				return filterResults;
@@ -370,8 +376,9 @@ public class VerbListAdapter extends BaseAdapter implements SectionIndexer, Filt
 			protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
 				lastSearchWord = charSequence;
 				
-				if (mFilterList != null) {
-					mVerbList = mFilterList;
+				if (filterResults.values != null) {
+					mVerbList = (ArrayList<Verb>) filterResults.values;
+					createSections();
 					mVerbListFragment.setVerbListSize(getCurrentSizeOfList());
 					notifyDataSetChanged();
 				}
@@ -405,6 +412,7 @@ public class VerbListAdapter extends BaseAdapter implements SectionIndexer, Filt
 		protected void onBoundsChange(Rect bounds) {
 			super.onBoundsChange(bounds);
 			
+			path.reset();
 			// The outline starts at the bottom-left, rises to the corner, curves to the top edge,
 			// crosses, curves down and closes along the bottom.
 			path.moveTo(0, bounds.height());

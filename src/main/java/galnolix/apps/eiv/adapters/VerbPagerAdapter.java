@@ -95,12 +95,14 @@ public class VerbPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Sends the same query to every page in position order.
+     * Sends the same query to every live page in position order.
      */
     public void performSearch(String query) {
         for (int i = 0; i < getCount(); i++) {
             VerbListFragment fragment = registeredFragments.get(i);
-            fragment.performSearch(query);
+            if (fragment != null) {
+                fragment.performSearch(query);
+            }
         }
     }
 

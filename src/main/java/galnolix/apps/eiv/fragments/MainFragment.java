@@ -148,6 +148,9 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
                 }
                 else {
                     mApp.setSearching(true);
+                    // Reset to -1 so a wait below sees only the counts of this query.
+                    listSizes.set(0, -1);
+                    listSizes.set(1, -1);
                     mAdapter.performSearch(s);
                     // On page 1, waits in the background until both pages report their counts. If
                     // page 1 found nothing but page 0 did, the pager switches to page 0.
@@ -158,9 +161,6 @@ public class MainFragment extends Fragment implements ViewPager.OnPageChangeList
                             protected void onPostExecute(Void aVoid) {
                                 super.onPostExecute(aVoid);
                                   if(listSizes.get(1) == 0 && listSizes.get(0)>0) mPager.setCurrentItem(0);
-                                // Reset to -1 so the next query waits for fresh counts.
-                                listSizes.set(0, -1);
-                                listSizes.set(1, -1);
                             }
 
                             @Override
