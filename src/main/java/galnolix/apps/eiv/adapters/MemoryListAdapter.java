@@ -77,8 +77,6 @@ public class MemoryListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Every text below reads the same list entry at this position.
-		final int curPosition = position;
 		VerbViewHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mActivity).inflate(
@@ -108,32 +106,32 @@ public class MemoryListAdapter extends BaseAdapter {
 		} else {
 			holder = (VerbViewHolder) convertView.getTag();
 		}
-		holder.tvInfinitive.setText(mRandomVerbList.get(curPosition)
+		holder.tvInfinitive.setText(mRandomVerbList.get(position)
 				.getmInfinitive());
 		holder.tvInfinitive.setTypeface(mFontBold);
-		holder.tvInfinitiveTranscr.setText(mRandomVerbList.get(curPosition)
+		holder.tvInfinitiveTranscr.setText(mRandomVerbList.get(position)
 				.getmInfinitiveTranscr());
 		holder.tvInfinitiveTranscr.setTypeface(mFontRegular);
-		holder.tvPastSimple.setText(mRandomVerbList.get(curPosition)
+		holder.tvPastSimple.setText(mRandomVerbList.get(position)
 				.getmPastSimple());
 		holder.tvPastSimple.setTypeface(mFontBold);
-		holder.tvPastSimpleTranscr.setText(mRandomVerbList.get(curPosition)
+		holder.tvPastSimpleTranscr.setText(mRandomVerbList.get(position)
 				.getmPastSimpleTranscr());
 		holder.tvPastSimpleTranscr.setTypeface(mFontRegular);
-		holder.tvPastParticiple.setText(mRandomVerbList.get(curPosition)
+		holder.tvPastParticiple.setText(mRandomVerbList.get(position)
 				.getmPastParticiple());
 		holder.tvPastParticiple.setTypeface(mFontBold);
 		holder.tvPastParticipleTranscr.setText(mRandomVerbList
-				.get(curPosition).getmPastParticipleTranscr());
+				.get(position).getmPastParticipleTranscr());
 		holder.tvPastParticipleTranscr.setTypeface(mFontRegular);
 
 		holder.tvPastSimpleTitle.setTypeface(mFontCondensed);
 		holder.tvPastParticipleTitle.setTypeface(mFontCondensed);
 
 		// The translation line is filled and shown only when the verb has a value.
-		if (mRandomVerbList.get(curPosition).getmInfinitiveValue() != null) {
+		if (mRandomVerbList.get(position).getmInfinitiveValue() != null) {
 			holder.tvInfinitiveValue.setVisibility(View.VISIBLE);
-			holder.tvInfinitiveValue.setText(mRandomVerbList.get(curPosition)
+			holder.tvInfinitiveValue.setText(mRandomVerbList.get(position)
 					.getmInfinitiveValue());
 			holder.tvInfinitiveValue.setTypeface(mFontItalic);
 		}

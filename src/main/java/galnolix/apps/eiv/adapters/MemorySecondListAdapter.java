@@ -95,7 +95,6 @@ public class MemorySecondListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final int currentPosition = position;
 		// A row keeps its view, so its inputs get their watchers once, when the view is made.
 		final boolean newRow = convertView == null;
 		VerbViewHolder holder = null;
@@ -121,22 +120,22 @@ public class MemorySecondListAdapter extends BaseAdapter {
 		} else {
 			holder = (VerbViewHolder) convertView.getTag();
 		}
-		holder.tvInfinitive.setText(mRandomVerbList.get(currentPosition)
+		holder.tvInfinitive.setText(mRandomVerbList.get(position)
 				.getmInfinitive());
 		holder.tvInfinitive.setTypeface(mFontBold);
-		holder.tvInfinitiveTranscr.setText(mRandomVerbList.get(currentPosition)
+		holder.tvInfinitiveTranscr.setText(mRandomVerbList.get(position)
 				.getmInfinitiveTranscr());
 		holder.tvInfinitiveTranscr.setTypeface(mFontRegular);
 		// After a rotation the answer typed earlier is put back into the input.
 		if (mAfterRotate) {
-			holder.etPastSimple.setText(mTryingVerbList.get(currentPosition).getPastSimple());
+			holder.etPastSimple.setText(mTryingVerbList.get(position).getPastSimple());
 			
 		}
 		if (newRow) holder.etPastSimple.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				// The stored answer is always replaced by what the field now holds.
-				mTryingVerbList.get(currentPosition).setPastSimple(
+				mTryingVerbList.get(position).setPastSimple(
 						s.toString());
 				
 
@@ -151,14 +150,14 @@ public class MemorySecondListAdapter extends BaseAdapter {
 		});
 
 		if (mAfterRotate) {
-			holder.etPastParticiple.setText(mTryingVerbList.get(currentPosition).getPastParticiple());
+			holder.etPastParticiple.setText(mTryingVerbList.get(position).getPastParticiple());
 			
 		}
 		if (newRow) holder.etPastParticiple.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				// Same rule as for past simple, applied to the past participle answer.
-				mTryingVerbList.get(currentPosition).setPastParticiple(
+				mTryingVerbList.get(position).setPastParticiple(
 						s.toString());
 
 			}

@@ -122,14 +122,11 @@ public class MemoryThirdListAdapter extends BaseAdapter {
 			verbViewHolder.tvPastSimple.setBackgroundResource(R.drawable.border_textview_red);
 		}
 		
-		// The row index is captured so that each listener reports the correct form for the row it
-		// was bound to.
-		final int currentPosition = position;
 		verbViewHolder.tvPastSimple.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				final String answer = mActivity.getString(R.string.right_answer) + mRandomVerbList.get(currentPosition).getmPastSimple();
+				final String answer = mActivity.getString(R.string.right_answer) + mRandomVerbList.get(position).getmPastSimple();
 				Toast.makeText(mActivity, answer, Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -138,7 +135,7 @@ public class MemoryThirdListAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				final String answer = mActivity.getString(R.string.right_answer) + mRandomVerbList.get(currentPosition).getmPastParticiple();
+				final String answer = mActivity.getString(R.string.right_answer) + mRandomVerbList.get(position).getmPastParticiple();
 				Toast.makeText(mActivity, answer, Toast.LENGTH_SHORT).show();
 			}
 		});

@@ -222,7 +222,6 @@ public class VerbListAdapter extends BaseAdapter implements SectionIndexer, Filt
 			verbViewHolder.tvInfinitiveValue.setVisibility(View.GONE);
 		}
 		
-		final int tempPosition = position;
 		// Only premium users can toggle favorites; everyone else gets the buy dialog. In ALL mode
 		// the list itself does not change, so only the star icon is swapped. A favorites list
 		// being searched is filtered again with the last search word. Otherwise the favorites list
@@ -233,7 +232,7 @@ public class VerbListAdapter extends BaseAdapter implements SectionIndexer, Filt
 			public void onClick(View view) {
 								
 				if (mApp.isPremium()) {
-					final String infinitive = mVerbList.get(tempPosition).getmInfinitive();
+					final String infinitive = mVerbList.get(position).getmInfinitive();
 					final boolean isFavorite = mFavorites.isFavorite(infinitive);
 					mFavorites.setFavorite(infinitive, !isFavorite);
 					mApp.createVerbListFav();

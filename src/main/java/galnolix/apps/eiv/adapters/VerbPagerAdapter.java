@@ -70,10 +70,10 @@ public class VerbPagerAdapter extends FragmentPagerAdapter {
      * unchanged.
      */
     public void refreshPage(int position, boolean newSearching) {
-        Fragment fragment = registeredFragments.get(position);
+        VerbListFragment fragment = registeredFragments.get(position);
         if (fragment != null) {
-            ((VerbListFragment) fragment).getAdapter().populateData(newSearching);
-            ((VerbListFragment) fragment).getAdapter().notifyDataSetChanged();
+            fragment.getAdapter().populateData(newSearching);
+            fragment.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -90,7 +90,7 @@ public class VerbPagerAdapter extends FragmentPagerAdapter {
     public void setUsualEmptyViewForFav() {
         VerbListFragment fragment = registeredFragments.get(1);
         if (fragment != null) {
-            registeredFragments.get(1).setEmptyView(false);
+            fragment.setEmptyView(false);
         }
     }
 

@@ -74,8 +74,7 @@ public class ExerciseVerbStore {
             MemoryTryingList.clear();
         }
 		for (int i = 0; i < verbList.size(); i++) {
-			MemoryVerb anotherVerbPast = new MemoryVerb();
-		    MemoryTryingList.add(anotherVerbPast);
+		    MemoryTryingList.add(new MemoryVerb());
 		}
 		return verbList;
 	}

@@ -9,7 +9,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import galnolix.apps.eiv.R;
 import galnolix.apps.eiv.adapters.MemoryListAdapter;
@@ -33,7 +32,6 @@ public class MemoryFirstFragment extends Fragment {
         // The adapter is told whether the fragment is being recreated from saved state.
         MemoryListAdapter adapter = new MemoryListAdapter(getActivity(), savedInstanceState != null);
 
-        TextView view = (TextView) v.findViewById(R.id.memory_top);
         gridView.setAdapter(adapter);
 
 

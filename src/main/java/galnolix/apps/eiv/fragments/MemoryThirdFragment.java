@@ -35,7 +35,7 @@ public class MemoryThirdFragment extends Fragment implements ChooseDialog.Choose
         if (savedInstanceState != null) {
             chooseDialog = (ChooseDialog)getFragmentManager().findFragmentByTag("dialog1");
             if (chooseDialog != null) {
-                chooseDialog.setListener(MemoryThirdFragment.this);
+                chooseDialog.setListener(this);
             }
         }
     }
@@ -66,7 +66,7 @@ public class MemoryThirdFragment extends Fragment implements ChooseDialog.Choose
 			else
 				type = 1;
 			chooseDialog = ChooseDialog.newInstance(type);
-			chooseDialog.setListener(MemoryThirdFragment.this);
+			chooseDialog.setListener(this);
 			// This tag must match the lookup in onCreate.
 			chooseDialog.show(getFragmentManager(), "dialog1");
 		}
