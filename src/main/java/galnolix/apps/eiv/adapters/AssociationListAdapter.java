@@ -242,7 +242,7 @@ public class AssociationListAdapter extends BaseAdapter {
 					R.drawable.ic_action_rating_bad);
 		}
 		// setBackground exists only from API 16, so older versions use setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			v.setBackgroundDrawable(d);
 		} else {
 			v.setBackground(d);

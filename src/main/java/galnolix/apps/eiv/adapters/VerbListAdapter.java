@@ -269,7 +269,7 @@ public class VerbListAdapter extends BaseAdapter implements SectionIndexer, Filt
 			StreamDrawable streamDrawable = new StreamDrawable(bitmap, 3 * density + 0.5f, 0);
 			// View.setBackground exists only from API 16, so older versions use
 			// setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				verbViewHolder.ivPicture.setBackgroundDrawable(streamDrawable);
 			} else {
 				verbViewHolder.ivPicture.setBackground(streamDrawable);

@@ -251,7 +251,7 @@ public class AssociationFragment extends Fragment implements VerbMainActivity.On
             if(associationItem.isCorrect())    return;
             AssociationItem lastItem = null;
             if(lastPosition  >= 0){
-                if(lastPosition % 2 == 0){
+                if(lastPosition % 2 == INFINITIVE_TYPE){
                     lastItem = infinitives.get(arrayLastPosition);
                 } else{
                     lastItem = pastForms.get(arrayLastPosition);
