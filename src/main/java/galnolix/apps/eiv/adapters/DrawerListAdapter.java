@@ -170,9 +170,9 @@ public class DrawerListAdapter extends BaseAdapter {
 		}
 		tv.setText(item.getLabel());
 		// The header font is loaded from assets on every bind of the header.
-		Typeface fontCondensed = Typeface.createFromAsset(mContext.getAssets(),
+		Typeface fontBold = Typeface.createFromAsset(mContext.getAssets(),
 				"Roboto-Bold.ttf");
-		tv.setTypeface(fontCondensed);
+		tv.setTypeface(fontBold);
 		return convertView;
 	}
 

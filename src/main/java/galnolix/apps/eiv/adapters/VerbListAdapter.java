@@ -56,7 +56,7 @@ public class VerbListAdapter extends BaseAdapter implements SectionIndexer, Filt
 	private final Typeface mFontCondensed;
 	private final Typeface mFontItalic;
 	
-	private Resources resourses;
+	private Resources resources;
 		
 	private ArrayList<Verb> mVerbList;
 	private ArrayList<Integer> mSectionIndices;
@@ -72,7 +72,7 @@ public class VerbListAdapter extends BaseAdapter implements SectionIndexer, Filt
 		mApp = (VerbApplication) activity.getApplication();
 		mVerbListFragment = verbListFragment;
 				
-		resourses = mActivity.getResources();
+		resources = mActivity.getResources();
 		
 		mFontRegular = Typeface.createFromAsset(mActivity.getAssets(), "Roboto-Regular.ttf");
         mFontBold = Typeface.createFromAsset(mActivity.getAssets(), "Roboto-Bold.ttf");
@@ -261,10 +261,10 @@ public class VerbListAdapter extends BaseAdapter implements SectionIndexer, Filt
 		
 		// The picture is a drawable resource named exactly like the infinitive. getIdentifier
 		// returns 0 when no such resource exists, and the image view is then hidden.
-		final int id = resourses.getIdentifier(mVerbList.get(position).getmInfinitive(), "drawable",mActivity.getPackageName());
+		final int id = resources.getIdentifier(mVerbList.get(position).getmInfinitive(), "drawable",mActivity.getPackageName());
 		if (id != 0) {
-			Bitmap bitmap = BitmapFactory.decodeResource(resourses, id);
-			final float density = resourses.getDisplayMetrics().density;
+			Bitmap bitmap = BitmapFactory.decodeResource(resources, id);
+			final float density = resources.getDisplayMetrics().density;
 			// The corner radius is 3 dp in pixels: at density 2.0 it is 3 * 2 + 0.5 = 6.5.
 			StreamDrawable streamDrawable = new StreamDrawable(bitmap, 3 * density + 0.5f, 0);
 			// View.setBackground exists only from API 16, so older versions use

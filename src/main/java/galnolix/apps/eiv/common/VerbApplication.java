@@ -15,7 +15,7 @@ public class VerbApplication extends Application {
 
 	private final ArrayList<Verb> verbList = new ArrayList<Verb>();
     private ArrayList<Verb> verbListFav;
-    private ExerciseVerbStore memoryVerbStore;
+    private ExerciseVerbStore exerciseVerbStore;
     private Favorites mFavorites;
 	private boolean premium;
     private boolean searching;
@@ -112,9 +112,9 @@ public class VerbApplication extends Application {
      * Created on the first call and then shared by all callers.
      */
     public ExerciseVerbStore getExerciseVerbStore() {
-        if (memoryVerbStore == null) {
-            memoryVerbStore = new ExerciseVerbStore(this);
+        if (exerciseVerbStore == null) {
+            exerciseVerbStore = new ExerciseVerbStore(this);
         }
-        return memoryVerbStore;
+        return exerciseVerbStore;
     }
 }

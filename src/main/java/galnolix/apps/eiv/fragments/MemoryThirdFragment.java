@@ -21,7 +21,7 @@ import galnolix.apps.eiv.common.VerbApplication;
 public class MemoryThirdFragment extends Fragment implements ChooseDialog.ChooseDialogListener {
 
 	private ChooseDialog chooseDialog;
-    MenuItem btnCheck;
+    MenuItem btnRestart;
 	
 	public MemoryThirdFragment() {
 	}
@@ -76,9 +76,9 @@ public class MemoryThirdFragment extends Fragment implements ChooseDialog.Choose
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater){
 		super.onCreateOptionsMenu(menu, inflater);
-		btnCheck = menu.findItem(R.id.action_button);
+		btnRestart = menu.findItem(R.id.action_button);
 		// The shared action button is relabeled as restart for this step.
-		btnCheck.setTitle(R.string.bar_restart);
+		btnRestart.setTitle(R.string.bar_restart);
 	}
 
 	/**
